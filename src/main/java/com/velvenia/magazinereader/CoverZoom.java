@@ -28,7 +28,8 @@ public class CoverZoom extends AppCompatActivity {
         mDetector = new GestureDetector(this, new MyGestureListener());
 
         // The view's listener returns what the gesture detector returns. onDown returns true, so
-        // the image consumes every touch that starts on it.
+        // the image consumes every touch that starts on it, and the listener hands each of those
+        // touches to the scale detector as well.
         myView.setOnTouchListener(touchListener);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
@@ -36,7 +37,7 @@ public class CoverZoom extends AppCompatActivity {
     }
     /**
      * The activity only receives touches that no view consumed. Touches that start on the image
-     * therefore never reach the scale detector.
+     * reach the scale detector through the image's listener instead.
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -63,6 +64,7 @@ public class CoverZoom extends AppCompatActivity {
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            mScaleGestureDetector.onTouchEvent(event);
             return mDetector.onTouchEvent(event);
         }
     };

@@ -1,0 +1,92 @@
+package com.velvenia.magazinereader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import magazineapi.MagazineApiServer;
+
+/** Runs each test against a fresh API server with its own copy of the catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected MagazineApiServer server;
+    protected Path catalogue;
+
+    @Before
+    public void startServer() throws Exception {
+        catalogue = Files.createTempFile("catalogue", ".json");
+        Files.copy(MagazineApiServer.CATALOGUE, catalogue, StandardCopyOption.REPLACE_EXISTING);
+        server = new MagazineApiServer(catalogue).useAsProxy();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        Glide.tearDown(); // its memory cache would answer the next test's images
+        Files.deleteIfExists(catalogue);
+    }
+
+    /** Runs the main looper, in real and looper time, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the activity starts another one, checks its class, and starts it as the device would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity after " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(to.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(to, next[0]).setup().get();
+    }
+
+    /** Splash's successor chain as the app joins it: Loading, then the main menu. */
+    public static SideBarMenu openMainMenu() {
+        return follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class);
+    }
+
+    /** A finger put down on the view, moved by (dx, dy) in steps, and lifted. */
+    public static void drag(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            MotionEvent move = MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * (i - 1) / 4, y + dy * (i - 1) / 4, 0);
+            move.addBatch(t + 10 * i + 5, x + dx * i / 4, y + dy * i / 4, 1, 1, 0);
+            view.dispatchTouchEvent(move);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+}
