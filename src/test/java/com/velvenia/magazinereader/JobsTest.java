@@ -14,6 +14,9 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +28,17 @@ import com.velvenia.magazinereader.API.MagazineReader;
 import com.velvenia.magazinereader.fragments.AllMagazine;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.velvenia.magazinereader.Models.Roll;
+import com.velvenia.magazinereader.adapter.MagazineRollsAdapter;
+import com.velvenia.magazinereader.adapter.MagazinesListGridAdapter;
 import com.velvenia.magazinereader.fragments.CategoryMagazines;
+import com.velvenia.magazinereader.fragments.MagazineTitle;
+import com.velvenia.magazinereader.fragments.MyRolls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,21 +48,23 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** One test for each job of the app, through its own screens, against the API server. */
 public class JobsTest extends ServerTest {
 
     @Test
     public void splashShowsBackgroundByRadioAndOpensLoading() {
-        Splash phone = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(R.drawable.splash_ipad, shadowOf(phone.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
-        follow(phone, Loading.class);
-        assertTrue(phone.isFinishing());
-
         TelephonyManager manager = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(manager).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
-        Splash tablet = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(R.drawable.splash, shadowOf(tablet.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
+        Splash noRadio = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(R.drawable.splash, shadowOf(noRadio.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
+        shadowOf(manager).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        Splash phone = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(R.drawable.splash_ipad, shadowOf(phone.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
+
+        follow(phone, Loading.class);
+        waitFor("both splashes to finish", () -> noRadio.isFinishing() && phone.isFinishing());
     }
 
     @Test
@@ -221,6 +233,28 @@ public class JobsTest extends ServerTest {
         }
         zoom.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
                 action == MotionEvent.ACTION_DOWN ? 1 : 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void partsShownNowhereInflateAndBind() {
+        SideBarMenu menu = openMainMenu();
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.content, new MyRolls()).commitNow();
+        RecyclerView myRolls = menu.findViewById(R.id.myRollsRecyclerView);
+        assertTrue(myRolls.getLayoutManager() instanceof LinearLayoutManager);
+        assertEquals(0, myRolls.getAdapter().getItemCount());
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.content, new MagazineTitle()).commitNow();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content).getView() != null);
+
+        GridView grid = new GridView(menu);
+        assertTrue(new MagazinesListGridAdapter(menu).getView(0, null, grid) instanceof ImageView);
+
+        ArrayList<Roll> rolls = new ArrayList<>();
+        rolls.add(new Gson().fromJson("{\"phone\": \"roll-2-1-phone.png\", \"pad\": \"roll-2-1-pad.png\"}", Roll.class));
+        RecyclerView list = new RecyclerView(menu);
+        list.setLayoutManager(new LinearLayoutManager(menu));
+        list.setAdapter(new MagazineRollsAdapter(menu, rolls));
+        ((ViewGroup) menu.findViewById(R.id.content)).addView(list);
+        waitFor("the roll's image", () -> server.requests.contains("GET /images/rolls/roll-2-1-phone.png"));
     }
 
     /** Scrolls the list to its end, then drags it on past the end as a finger would. */
