@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
-import com.velvenia.magazinereader.fragments.CategoryMagazines;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +41,9 @@ public class FailuresAndTabletTest extends ServerTest {
     public void failedCategoryPageShowsToast() throws Exception {
         SideBarMenu menu = openMainMenu();
         Files.delete(catalogue);
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(3, 0);
+        RecyclerView grid = openCategory(menu, 3);
         waitFor("the toast", () -> "Server: 500 : Catalogue unavailable".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Travel", ((TextView) menu.findViewById(R.id.toolbarTextID)).getText().toString());
-        RecyclerView grid = menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.recycler);
         assertEquals(0, grid.getAdapter().getItemCount());
     }
 
@@ -74,9 +71,7 @@ public class FailuresAndTabletTest extends ServerTest {
         View cover = ((RecyclerView) row.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(Math.round(180 * density), cover.findViewById(R.id.coverImage).getLayoutParams().width);
 
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
-        waitFor("the category screen", () -> menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CategoryMagazines);
-        RecyclerView grid = menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.recycler);
+        RecyclerView grid = openCategory(menu, 2);
         waitFor("the first cover", () -> grid.findViewHolderForAdapterPosition(0) != null);
         assertEquals(Math.round(180 * density), grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImage).getLayoutParams().width);
 

@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.velvenia.magazinereader.Models.Roll;
 import com.velvenia.magazinereader.adapter.MagazineRollsAdapter;
 import com.velvenia.magazinereader.adapter.MagazinesListGridAdapter;
-import com.velvenia.magazinereader.fragments.CategoryMagazines;
 import com.velvenia.magazinereader.fragments.MagazineTitle;
 import com.velvenia.magazinereader.fragments.MyRolls;
 
@@ -127,10 +126,8 @@ public class JobsTest extends ServerTest {
     @Test
     public void categoryFromDrawerShowsGridAndPagesOnPull() {
         SideBarMenu menu = openMainMenu();
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(1, 0);
-        waitFor("the category screen", () -> menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CategoryMagazines);
+        RecyclerView grid = openCategory(menu, 1);
         assertEquals("Fashion", ((TextView) menu.findViewById(R.id.toolbarTextID)).getText().toString());
-        RecyclerView grid = menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.recycler);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 4);
 
@@ -154,9 +151,7 @@ public class JobsTest extends ServerTest {
         assertEquals(2, rolls.getIntExtra("id", 0));
         assertEquals(3, rolls.getIntExtra("total", 0));
 
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
-        waitFor("the category screen", () -> menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CategoryMagazines);
-        RecyclerView grid = menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.recycler);
+        RecyclerView grid = openCategory(menu, 2);
         waitFor("the first cover", () -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         rolls = shadowOf(menu).getNextStartedActivity();

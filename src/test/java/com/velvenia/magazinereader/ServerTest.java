@@ -11,7 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
+import com.google.android.material.navigation.NavigationView;
+import com.velvenia.magazinereader.fragments.CategoryMagazines;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,13 @@ public abstract class ServerTest {
     /** Splash's successor chain as the app joins it: Loading, then the main menu. */
     public static SideBarMenu openMainMenu() {
         return follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class);
+    }
+
+    /** Taps the drawer's category item with this id, and returns the grid of the category screen it opens. */
+    public static RecyclerView openCategory(SideBarMenu menu, int id) {
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        waitFor("the category screen", () -> menu.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CategoryMagazines);
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.recycler);
     }
 
     /** A finger put down on the view, moved by (dx, dy) in steps, and lifted. */
