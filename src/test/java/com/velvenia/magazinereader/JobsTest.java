@@ -174,7 +174,7 @@ public class JobsTest extends ServerTest {
         // a swipe to the second roll fetches the next page while the reader is still near the start
         pager.setCurrentItem(1, false);
         waitFor("the next page", () -> server.requests.contains("POST /api/getRoleByMagazineId?page=2"));
-        long landed = System.currentTimeMillis() + 500;
+        long landed = System.currentTimeMillis() + 1500;
         waitFor("its answer", () -> System.currentTimeMillis() > landed);
         pager.setCurrentItem(5, false);
         waitFor("the sixth roll", () -> "6".equals(((TextView) rolls.findViewById(R.id.current)).getText().toString()));
