@@ -119,7 +119,7 @@ public class JobsTest extends ServerTest {
         assertTrue(server.requests.contains("POST /api/getMagazineByCategory?page=2"));
         // the second page was the last: a pull asks for no third
         pullPastEnd(covers, true);
-        waitFor("the row to settle", () -> true);
+        settle(500);
         assertFalse(server.requests.contains("POST /api/getMagazineByCategory?page=3"));
     }
 
@@ -134,7 +134,7 @@ public class JobsTest extends ServerTest {
         pullPastEnd(grid, false);
         waitFor("the second page", () -> grid.getAdapter().getItemCount() == 6);
         pullPastEnd(grid, false);
-        waitFor("the grid to settle", () -> true);
+        settle(500);
         assertFalse(server.requests.contains("POST /api/getMagazineByCategory?page=3"));
     }
 
@@ -174,8 +174,7 @@ public class JobsTest extends ServerTest {
         // a swipe to the second roll fetches the next page while the reader is still near the start
         pager.setCurrentItem(1, false);
         waitFor("the next page", () -> server.requests.contains("POST /api/getRoleByMagazineId?page=2"));
-        long landed = System.currentTimeMillis() + 1500;
-        waitFor("its answer", () -> System.currentTimeMillis() > landed);
+        settle(1500);
         pager.setCurrentItem(5, false);
         waitFor("the sixth roll", () -> "6".equals(((TextView) rolls.findViewById(R.id.current)).getText().toString()));
         waitFor("the sixth roll's image", () -> server.requests.contains("GET /images/rolls/roll-1-6-phone.png"));

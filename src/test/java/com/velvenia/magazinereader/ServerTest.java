@@ -67,6 +67,12 @@ public abstract class ServerTest {
         }
     }
 
+    /** Runs the main looper for this long in real time, so that what was under way can land. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the activity starts another one, checks its class, and starts it as the device would. */
     public static <T extends Activity> T follow(Activity from, Class<T> to) {
         Intent[] next = new Intent[1];
