@@ -211,7 +211,7 @@ public class JobsTest extends ServerTest {
         assertEquals("Long Press", ShadowToast.getTextOfLatestToast());
     }
 
-    /** One event of a two-finger pinch on the screen's middle, the fingers that far apart each way. */
+    /** One event of a two-finger pinch: the first finger rests near the top left, the second is that far from it each way. */
     private static void pinch(CoverZoom zoom, long downTime, int action, float apart) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
@@ -220,8 +220,8 @@ public class JobsTest extends ServerTest {
             properties[i].id = i;
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = 160 + (i == 0 ? -apart : apart) / 2;
-            coords[i].y = 240 + (i == 0 ? -apart : apart) / 2;
+            coords[i].x = 40 + i * apart;
+            coords[i].y = 60 + i * apart;
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
