@@ -1,6 +1,7 @@
 package com.velvenia.magazinereader;
 
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,19 +31,15 @@ public class AppStart extends ServerTest {
         RecyclerView rows = menu.findViewById(R.id.recycler);
         waitFor("the rows", () -> rows.getAdapter() != null);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            int position = i;
-            rows.scrollToPosition(position);
-            waitFor("row " + position, () -> rows.findViewHolderForAdapterPosition(position) != null);
-            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
-            RecyclerView covers = row.itemView.findViewById(R.id.recycler);
-            waitFor("row " + position + "'s magazines", () -> covers.getAdapter().getItemCount() > 0 && covers.getChildCount() > 0);
-            StringBuilder line = new StringBuilder("row: " + ((TextView) row.itemView.findViewById(R.id.name)).getText()
-                    + " (" + ((TextView) row.itemView.findViewById(R.id.totalMagazines)).getText() + " magazines), first page:");
+            rows.scrollToPosition(i);
+            View row = itemAt(rows, i);
+            RecyclerView covers = row.findViewById(R.id.recycler);
+            waitFor("row " + i + "'s magazines", () -> covers.getAdapter().getItemCount() > 0 && covers.getChildCount() > 0);
+            StringBuilder line = new StringBuilder("row: " + ((TextView) row.findViewById(R.id.name)).getText()
+                    + " (" + ((TextView) row.findViewById(R.id.totalMagazines)).getText() + " magazines), first page:");
             for (int c = 0; c < covers.getAdapter().getItemCount(); c++) {
                 covers.scrollToPosition(c);
-                int cover = c;
-                waitFor("cover " + c, () -> covers.findViewHolderForAdapterPosition(cover) != null);
-                line.append(" [cover, ").append(((TextView) covers.findViewHolderForAdapterPosition(c).itemView.findViewById(R.id.roll)).getText()).append(" rolls]");
+                line.append(" [cover, ").append(((TextView) itemAt(covers, c).findViewById(R.id.roll)).getText()).append(" rolls]");
             }
             System.out.println(line);
         }

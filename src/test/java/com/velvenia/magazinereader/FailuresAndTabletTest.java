@@ -62,17 +62,14 @@ public class FailuresAndTabletTest extends ServerTest {
     public void tabletUsesTabletRowsAndPadImages() {
         SideBarMenu menu = openMainMenu();
         RecyclerView rows = menu.findViewById(R.id.recycler);
-        waitFor("the first row's covers", () -> rows.findViewHolderForAdapterPosition(0) != null
-                && ((RecyclerView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0) != null);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        View row = itemAt(rows, 0);
         float density = menu.getResources().getDisplayMetrics().density;
         assertEquals(20 * density, ((TextView) row.findViewById(R.id.name)).getTextSize(), 0.5f);
-        View cover = ((RecyclerView) row.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView;
+        View cover = itemAt(row.findViewById(R.id.recycler), 0);
         assertEquals(Math.round(180 * density), cover.findViewById(R.id.coverImage).getLayoutParams().width);
 
         RecyclerView grid = openCategory(menu, 2);
-        waitFor("the first cover", () -> grid.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(Math.round(180 * density), grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImage).getLayoutParams().width);
+        assertEquals(Math.round(180 * density), itemAt(grid, 0).findViewById(R.id.coverImage).getLayoutParams().width);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineRolls.class).putExtra("id", 7).putExtra("total", 6);
         Robolectric.buildActivity(MagazineRolls.class, intent).setup();

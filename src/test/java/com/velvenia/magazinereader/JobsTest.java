@@ -29,8 +29,8 @@ import com.velvenia.magazinereader.fragments.AllMagazine;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.velvenia.magazinereader.Models.Roll;
@@ -104,23 +104,15 @@ public class JobsTest extends ServerTest {
     public void allMagazinesRowsPageThroughCategoryOnPull() {
         SideBarMenu menu = openMainMenu();
         RecyclerView rows = menu.findViewById(R.id.recycler);
-        waitFor("the first row", () -> rows.findViewHolderForAdapterPosition(0) != null);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        View row = itemAt(rows, 0);
         assertEquals("Fashion", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("6", ((TextView) row.findViewById(R.id.totalMagazines)).getText().toString());
         RecyclerView covers = row.findViewById(R.id.recycler);
         waitFor("the first page", () -> covers.getAdapter().getItemCount() == 4);
-        waitFor("the first cover", () -> covers.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("7", ((TextView) covers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roll)).getText().toString());
+        assertEquals("7", ((TextView) itemAt(covers, 0).findViewById(R.id.roll)).getText().toString());
         waitFor("the cover image", () -> server.requests.contains("GET /images/magazines/cover_photos/cover-1.png"));
 
-        pullPastEnd(covers, true);
-        waitFor("the second page", () -> covers.getAdapter().getItemCount() == 6);
-        assertTrue(server.requests.contains("POST /api/getMagazineByCategory?page=2"));
-        // the second page was the last: a pull asks for no third
-        pullPastEnd(covers, true);
-        settle(500);
-        assertFalse(server.requests.contains("POST /api/getMagazineByCategory?page=3"));
+        pagesToTheLastOnPulls(covers, true);
     }
 
     @Test
@@ -131,29 +123,22 @@ public class JobsTest extends ServerTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 4);
 
-        pullPastEnd(grid, false);
-        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 6);
-        pullPastEnd(grid, false);
-        settle(500);
-        assertFalse(server.requests.contains("POST /api/getMagazineByCategory?page=3"));
+        pagesToTheLastOnPulls(grid, false);
     }
 
     @Test
     public void tappingCoverInEitherListOpensItsRolls() {
         SideBarMenu menu = openMainMenu();
         RecyclerView rows = menu.findViewById(R.id.recycler);
-        waitFor("the first row", () -> rows.findViewHolderForAdapterPosition(0) != null);
-        RecyclerView covers = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler);
-        waitFor("the first cover", () -> covers.findViewHolderForAdapterPosition(1) != null);
-        covers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView covers = itemAt(rows, 0).findViewById(R.id.recycler);
+        itemAt(covers, 1).performClick();
         Intent rolls = shadowOf(menu).getNextStartedActivity();
         assertEquals(MagazineRolls.class.getName(), rolls.getComponent().getClassName());
         assertEquals(2, rolls.getIntExtra("id", 0));
         assertEquals(3, rolls.getIntExtra("total", 0));
 
         RecyclerView grid = openCategory(menu, 2);
-        waitFor("the first cover", () -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        itemAt(grid, 0).performClick();
         rolls = shadowOf(menu).getNextStartedActivity();
         assertEquals(MagazineRolls.class.getName(), rolls.getComponent().getClassName());
         assertEquals(7, rolls.getIntExtra("id", 0));
@@ -249,6 +234,16 @@ public class JobsTest extends ServerTest {
         list.setAdapter(new MagazineRollsAdapter(menu, rolls));
         ((ViewGroup) menu.findViewById(R.id.content)).addView(list);
         waitFor("the roll's image", () -> server.requests.contains("GET /images/rolls/roll-2-1-phone.png"));
+    }
+
+    /** Pulls the Fashion list of six magazines past its end: the pull loads the second and last page, a further pull asks for no third. */
+    private void pagesToTheLastOnPulls(RecyclerView list, boolean horizontal) {
+        pullPastEnd(list, horizontal);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 6);
+        assertTrue(server.requests.contains("POST /api/getMagazineByCategory?page=2"));
+        pullPastEnd(list, horizontal);
+        settle(500);
+        assertFalse(server.requests.contains("POST /api/getMagazineByCategory?page=3"));
     }
 
     /** Scrolls the list to its end, then drags it on past the end as a finger would. */
