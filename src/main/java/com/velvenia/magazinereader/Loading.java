@@ -35,12 +35,12 @@ public class Loading extends AppCompatActivity {
         mainView = findViewById(R.id.mainView);
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Devices with no telephony radio get the splash drawable. All others get splash_ipad.
+        // Devices with no telephony radio get the splash_ipad drawable. All others get splash.
         if(manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE){
-            mainView.setBackground(getResources().getDrawable(R.drawable.splash));
+            mainView.setBackground(getResources().getDrawable(R.drawable.splash_ipad));
         }
         else{
-            mainView.setBackground(getResources().getDrawable(R.drawable.splash_ipad));
+            mainView.setBackground(getResources().getDrawable(R.drawable.splash));
         }
 
         tryAgainView = findViewById(R.id.tryAgainView);

@@ -90,16 +90,19 @@ public class MagazineRolls extends AppCompatActivity {
                     for(Roll r: response.getData()){
                         data.add(r);
                     }
-                    // The adapter is only refreshed after the first batch, when getCount changes
-                    // from 0 to totalRolls. Later batches fill slots that already exist.
-                    if(data.size() == response.getData().length){
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The adapter is refreshed after every batch: the first changes getCount from 0 to
+                    // totalRolls, later ones replace placeholders shown before their rolls loaded.
+                    adapter.notifyDataSetChanged();
                 }
                 else{
-                    // On failure the same page is requested again straight away, with no delay and
-                    // no limit on retries.
-                    getData();
+                    // On failure the same page is requested again after a pause, unless another load
+                    // has started or the screen is closing.
+                    mViewPager.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(!isLoading && !isFinishing()) getData();
+                        }
+                    }, 3000);
                 }
             }
         });
@@ -114,8 +117,8 @@ public class MagazineRolls extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
 
-            // Slots past the loaded data get a placeholder built from null. They also start a load
-            // if none is running.
+            // Slots past the loaded data get a placeholder built from null, replaced once the data
+            // loads. They also start a load if none is running.
             if(position >= data.size()) {
                 if(!isLoading) getData();
                 return com.velvenia.magazinereader.fragments.Roll.newInstance(null);
@@ -129,6 +132,19 @@ public class MagazineRolls extends AppCompatActivity {
                 }
             }
         }
+        @Override
+        public long getItemId(int position) {
+            // Placeholders get ids of their own, so that a loaded roll isn't given the placeholder
+            // cached for its slot.
+            return position < data.size() ? position : -1 - position;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Placeholders are dropped on each refresh, so that their slots are built again.
+            return ((Fragment) object).getArguments().getString("path") == null ? POSITION_NONE : POSITION_UNCHANGED;
+        }
+
         @Override
         public int getCount() {
             // Once any data exists, the pager reports totalRolls pages even if fewer are loaded.

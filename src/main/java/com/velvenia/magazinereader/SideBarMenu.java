@@ -107,8 +107,9 @@ public class SideBarMenu extends AppCompatActivity implements NavigationView.OnN
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        // This assumes the id came from the category loop, where id = index + 1. An id of 0 or one
-        // past the list size would throw.
+        // Only the category loop's items (group 1) have id = index + 1; static items are not
+        // handled here.
+        if(item.getGroupId() != 1) return false;
         Category category = MagazineReader.categories.get(id - 1);
         toolbarTextView.setText(category.getName());
 

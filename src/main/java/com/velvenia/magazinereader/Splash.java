@@ -24,10 +24,10 @@ public class Splash extends AppCompatActivity {
         mainView = findViewById(R.id.mainView);
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if(manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE){
-            mainView.setBackground(getResources().getDrawable(R.drawable.splash));
+            mainView.setBackground(getResources().getDrawable(R.drawable.splash_ipad));
         }
         else{
-            mainView.setBackground(getResources().getDrawable(R.drawable.splash_ipad));
+            mainView.setBackground(getResources().getDrawable(R.drawable.splash));
         }
         // The delay runs on a worker thread so onCreate returns and the splash can draw.
         Thread thread = new Thread(new Runnable() {

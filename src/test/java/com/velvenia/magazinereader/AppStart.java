@@ -21,7 +21,7 @@ public class AppStart extends ServerTest {
     @Test
     public void start() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        SideBarMenu menu = follow(follow(splash, Loading.class), SideBarMenu.class);
+        SideBarMenu menu = follow(follow(splash, Loading.class).get(), SideBarMenu.class).get();
 
         System.out.println("== " + ((TextView) menu.findViewById(R.id.toolbarTextID)).getText());
         Menu drawer = ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu();

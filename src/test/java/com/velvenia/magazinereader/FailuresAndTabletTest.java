@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,15 @@ public class FailuresAndTabletTest extends ServerTest {
         waitFor("the toast", () -> "Server: 500 : Catalogue unavailable".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Travel", ((TextView) menu.findViewById(R.id.toolbarTextID)).getText().toString());
         assertEquals(0, grid.getAdapter().getItemCount());
+
+        // leaving for All Magazines before the next category's page has failed shows nothing more
+        int shown = ShadowToast.shownToastCount();
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.allMagazineId).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        settle(1000);
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -51,7 +62,9 @@ public class FailuresAndTabletTest extends ServerTest {
         Files.delete(catalogue);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineRolls.class).putExtra("id", 9).putExtra("total", 3);
         MagazineRolls rolls = Robolectric.buildActivity(MagazineRolls.class, intent).setup().get();
-        waitFor("a second try", () -> server.requests.stream().filter("POST /api/getRoleByMagazineId?page=1"::equals).count() >= 2);
+        waitFor("the first try", () -> server.requests.contains("POST /api/getRoleByMagazineId?page=1"));
+        settle(500);
+        assertEquals(1, server.requests.stream().filter("POST /api/getRoleByMagazineId?page=1"::equals).count());
         Files.copy(MagazineApiServer.CATALOGUE, catalogue);
         ViewPager pager = rolls.findViewById(R.id.container);
         waitFor("the rolls", () -> pager.getAdapter().getCount() == 3);

@@ -42,6 +42,7 @@ import com.velvenia.magazinereader.fragments.MyRolls;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +58,10 @@ public class JobsTest extends ServerTest {
         TelephonyManager manager = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(manager).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         Splash noRadio = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(R.drawable.splash, shadowOf(noRadio.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.splash_ipad, shadowOf(noRadio.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
         shadowOf(manager).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         Splash phone = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(R.drawable.splash_ipad, shadowOf(phone.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.splash, shadowOf(phone.findViewById(R.id.mainView).getBackground()).getCreatedFromResId());
 
         follow(phone, Loading.class);
         waitFor("both splashes to finish", () -> noRadio.isFinishing() && phone.isFinishing());
@@ -128,14 +129,20 @@ public class JobsTest extends ServerTest {
 
     @Test
     public void tappingCoverInEitherListOpensItsRolls() {
-        SideBarMenu menu = openMainMenu();
+        ActivityController<SideBarMenu> screen = follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class);
+        SideBarMenu menu = screen.get();
         RecyclerView rows = menu.findViewById(R.id.recycler);
         RecyclerView covers = itemAt(rows, 0).findViewById(R.id.recycler);
+        rows.scrollBy(0, 30);
         itemAt(covers, 1).performClick();
         Intent rolls = shadowOf(menu).getNextStartedActivity();
         assertEquals(MagazineRolls.class.getName(), rolls.getComponent().getClassName());
         assertEquals(2, rolls.getIntExtra("id", 0));
         assertEquals(3, rolls.getIntExtra("total", 0));
+        // back from the rolls, the list is where the reader left it
+        screen.pause().stop().restart().start().resume();
+        settle(300);
+        assertEquals(-30, itemAt(rows, 0).getTop());
 
         RecyclerView grid = openCategory(menu, 2);
         itemAt(grid, 0).performClick();
@@ -166,6 +173,14 @@ public class JobsTest extends ServerTest {
 
         rolls.findViewById(R.id.backArrowId).performClick();
         assertTrue(rolls.isFinishing());
+
+        // a jump past the loaded rolls shows the roll there once its page has landed
+        intent.putExtra("id", 7).putExtra("total", 6);
+        MagazineRolls science = Robolectric.buildActivity(MagazineRolls.class, intent).setup().get();
+        ViewPager sciencePager = science.findViewById(R.id.container);
+        waitFor("the first rolls", () -> sciencePager.getAdapter().getCount() == 6);
+        sciencePager.setCurrentItem(5, false);
+        waitFor("the sixth roll's image", () -> server.requests.contains("GET /images/rolls/roll-7-6-phone.png"));
     }
 
     /** Robolectric's own shadow of ScaleGestureDetector only records touches; this one lets the real detector run. */

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,17 +80,17 @@ public abstract class ServerTest {
     }
 
     /** Waits until the activity starts another one, checks its class, and starts it as the device would. */
-    public static <T extends Activity> T follow(Activity from, Class<T> to) {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> to) {
         Intent[] next = new Intent[1];
         waitFor("an activity after " + from.getClass().getSimpleName(),
                 () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(to.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(to, next[0]).setup().get();
+        return Robolectric.buildActivity(to, next[0]).setup();
     }
 
     /** Splash's successor chain as the app joins it: Loading, then the main menu. */
     public static SideBarMenu openMainMenu() {
-        return follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class);
+        return follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class).get();
     }
 
     /** Taps the drawer's category item with this id, and returns the grid of the category screen it opens. */

@@ -144,12 +144,12 @@ public class API {
         String ret="";
         String messageStart="";
 
-        if(error instanceof NetworkError) {
+        if(error instanceof NoConnectionError) {
+            messageStart="Connection:";
+        } else if(error instanceof NetworkError) {
             messageStart="Network:";
         } else if(error instanceof TimeoutError) {
             messageStart="Timeout:";
-        } else if(error instanceof NoConnectionError) {
-            messageStart="Connection:";
         } else if(error instanceof ServerError) {
             messageStart="Server:";
         } else {
@@ -173,7 +173,7 @@ public class API {
                 }
                 else
                 {
-                    message=(error.getMessage().equals("") ? "Something went wrong!" : error.getMessage());
+                    message=(error.getMessage() == null || error.getMessage().equals("") ? "Something went wrong!" : error.getMessage());
                 }
             }
             else

@@ -53,7 +53,7 @@ public class MagazineRollsAdapter extends RecyclerView.Adapter<MagazineRollsAdap
 
         String url="";
         if (tManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-            url=rolls.get(position).getPhone();
+            url=rolls.get(position).getPad();
         }
         else
         {

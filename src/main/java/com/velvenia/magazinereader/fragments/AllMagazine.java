@@ -41,17 +41,21 @@ public class AllMagazine extends Fragment {
 
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        // A new view gets its list set up on the next resume.
+        isSetSize = false;
 
 
 
-        // One entry per category, each starting before its first page; parseInt throws
-        // NumberFormatException if the count string is empty or not a number.
-        for(Category c : MagazineReader.categories){
-            CategoryMagazine cm = new CategoryMagazine();
-            cm.category = c;
-            cm.currentPage = 0;
-            cm.totalMagazines = Integer.parseInt(c.getTotalMgazines());
-            data.add(cm);
+        // One entry per category, made once for the fragment, each starting before its first
+        // page; parseInt throws NumberFormatException if the count string is empty or not a number.
+        if(data.isEmpty()) {
+            for(Category c : MagazineReader.categories){
+                CategoryMagazine cm = new CategoryMagazine();
+                cm.category = c;
+                cm.currentPage = 0;
+                cm.totalMagazines = Integer.parseInt(c.getTotalMgazines());
+                data.add(cm);
+            }
         }
 
         return v;
@@ -61,8 +65,7 @@ public class AllMagazine extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // isSetSize is never set to true here, so every resume builds a new adapter and rebinds
-        // the list.
+        // The adapter is built once per view, so a resume keeps the list and its scroll position.
         if(!isSetSize) {
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -86,6 +89,7 @@ public class AllMagazine extends Fragment {
 
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(adapter);
+            isSetSize = true;
         }
     }
 }

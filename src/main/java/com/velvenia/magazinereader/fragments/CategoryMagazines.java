@@ -130,6 +130,8 @@ public class CategoryMagazines extends Fragment {
             public void onResponse(boolean success, String err, MagazineResponse response) {
                 prog.stop();
                 isLoading = false;
+                // A fragment that has left its screen has no context to show a message in.
+                if(!isAdded()) return;
 
                 if(success){
                     currentPage ++;
