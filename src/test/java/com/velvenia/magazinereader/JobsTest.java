@@ -129,7 +129,7 @@ public class JobsTest extends ServerTest {
 
     @Test
     public void tappingCoverInEitherListOpensItsRolls() {
-        ActivityController<SideBarMenu> screen = follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class);
+        ActivityController<SideBarMenu> screen = mainMenuScreen();
         SideBarMenu menu = screen.get();
         RecyclerView rows = menu.findViewById(R.id.recycler);
         RecyclerView covers = itemAt(rows, 0).findViewById(R.id.recycler);

@@ -90,7 +90,12 @@ public abstract class ServerTest {
 
     /** Splash's successor chain as the app joins it: Loading, then the main menu. */
     public static SideBarMenu openMainMenu() {
-        return follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class).get();
+        return mainMenuScreen().get();
+    }
+
+    /** The same, for a test that takes the main menu through pause and resume. */
+    public static ActivityController<SideBarMenu> mainMenuScreen() {
+        return follow(Robolectric.buildActivity(Loading.class).setup().get(), SideBarMenu.class);
     }
 
     /** Taps the drawer's category item with this id, and returns the grid of the category screen it opens. */
