@@ -40,7 +40,7 @@ public class AllMagazine extends Fragment {
         View v = inflater.inflate(R.layout.fragment_all_magazine, container, false);
 
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        recyclerView = v.findViewById(R.id.recycler);
         // A new view gets its list set up on the next resume.
         isSetSize = false;
 

@@ -60,8 +60,8 @@ public class CategoryMagazines extends Fragment {
         View v = inflater.inflate(R.layout.fragment_category_magazines, container, false);
 
 
-        prog = (ProgressView) v.findViewById(R.id.progressView);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        prog = v.findViewById(R.id.progressView);
+        recyclerView = v.findViewById(R.id.recycler);
 
         // Index into the shared category list; a missing argument falls back to the first
         // category.

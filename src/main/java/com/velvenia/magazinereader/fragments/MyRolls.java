@@ -30,7 +30,7 @@ public class MyRolls extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_rolls, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.myRollsRecyclerView);
+        recyclerView = view.findViewById(R.id.myRollsRecyclerView);
         // This grid manager is replaced a few lines below by a linear one, so the list shows one
         // column.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));

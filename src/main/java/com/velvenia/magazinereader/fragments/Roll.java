@@ -32,7 +32,7 @@ public class Roll extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_rolls, container, false);
-        rollImage = (ImageView) v.findViewById(R.id.rollImage);
+        rollImage = v.findViewById(R.id.rollImage);
         return v;
     }
 
