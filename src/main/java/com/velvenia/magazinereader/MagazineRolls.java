@@ -67,7 +67,7 @@ public class MagazineRolls extends AppCompatActivity {
         totalRolls = getIntent().getIntExtra("total", 0);
 
         current.setText("0");
-        total.setText("/" + String.valueOf(totalRolls));
+        total.setText("/" + totalRolls);
         getData();
     }
 

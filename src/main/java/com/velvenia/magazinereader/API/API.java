@@ -141,7 +141,6 @@ public class API {
 
     private static String getError(VolleyError error)
     {
-        String ret="";
         String messageStart="";
 
         if(error instanceof NoConnectionError) {
@@ -166,8 +165,7 @@ public class API {
                 if(error.networkResponse!=null)
                 {
                     errorCode=error.networkResponse.statusCode;
-                    String body;
-                    body = new String(error.networkResponse.data,"UTF-8");
+                    String body = new String(error.networkResponse.data,"UTF-8");
                     JSONObject json = new JSONObject(body);
                     message = json.getString("message");
                 }
@@ -188,8 +186,7 @@ public class API {
             Crashlytics.logException(e);
         }
 
-        ret=messageStart+" "+errorCode+" : "+message;
-        return ret;
+        return messageStart+" "+errorCode+" : "+message;
     }
 
 

@@ -1,6 +1,5 @@
 package com.velvenia.magazinereader.Models;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -22,9 +21,6 @@ public class Category {
 
     public static Category[] fromJSONArray(String response)
     {
-        Category[] categories=null;
-        Gson gson=new GsonBuilder().create();
-        categories=gson.fromJson(response,Category[].class);
-        return categories;
+        return new GsonBuilder().create().fromJson(response,Category[].class);
     }
 }

@@ -50,7 +50,7 @@ public class CategoryMagazine {
                 if(success)
                 {
                     currentPage++;
-                    hasNextPage = (response.getNextPageUrl() == null) ? false : true;
+                    hasNextPage = response.getNextPageUrl() != null;
 
                     for (Magazine magazine : response.getMagazines()) {
                         magazines.add(magazine);

@@ -1,7 +1,6 @@
 package com.velvenia.magazinereader.Models;
 
 import com.velvenia.magazinereader.API.API;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -62,9 +61,6 @@ public class Magazine {
 
     public static Magazine[] fromJSONArray(String response)
     {
-        Magazine[] magazines=null;
-        Gson gson=new GsonBuilder().create();
-        magazines= gson.fromJson(response,Magazine[].class);
-        return magazines;
+        return new GsonBuilder().create().fromJson(response,Magazine[].class);
     }
 }

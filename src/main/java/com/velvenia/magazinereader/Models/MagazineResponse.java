@@ -1,6 +1,5 @@
 package com.velvenia.magazinereader.Models;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -22,9 +21,6 @@ public class MagazineResponse {
 
     public static MagazineResponse fromJSON(String response)
     {
-        MagazineResponse magazines=null;
-        Gson gson=new GsonBuilder().create();
-        magazines=gson.fromJson(response,MagazineResponse.class);
-        return magazines;
+        return new GsonBuilder().create().fromJson(response,MagazineResponse.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.velvenia.magazinereader.Models;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -30,9 +29,6 @@ public class RollResponse {
 
     public static RollResponse fromJSON(String response)
     {
-        RollResponse magazines=null;
-        Gson gson=new GsonBuilder().create();
-        magazines=gson.fromJson(response,RollResponse.class);
-        return magazines;
+        return new GsonBuilder().create().fromJson(response,RollResponse.class);
     }
 }

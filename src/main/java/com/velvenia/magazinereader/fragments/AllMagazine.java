@@ -70,7 +70,6 @@ public class AllMagazine extends Fragment {
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(metrics);
-            int height = metrics.heightPixels;
             int width = metrics.widthPixels;
 
             // three covers per row, with a 10:13 aspect ratio
