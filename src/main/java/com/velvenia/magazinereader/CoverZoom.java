@@ -17,20 +17,20 @@ import androidx.appcompat.app.AppCompatActivity;
 public class CoverZoom extends AppCompatActivity {
     private ScaleGestureDetector mScaleGestureDetector;
     private float mScaleFactor = 1.0f;
-    private View myView;
+    private View coverImage;
     private GestureDetector mDetector;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cover_zoom);
-        myView =  findViewById(R.id.img);
+        coverImage =  findViewById(R.id.img);
         mDetector = new GestureDetector(this, new MyGestureListener());
 
         // The view's listener returns what the gesture detector returns. onDown returns true, so
         // the image consumes every touch that starts on it, and the listener hands each of those
         // touches to the scale detector as well.
-        myView.setOnTouchListener(touchListener);
+        coverImage.setOnTouchListener(touchListener);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
 
@@ -55,8 +55,8 @@ public class CoverZoom extends AppCompatActivity {
             mScaleFactor *= scaleGestureDetector.getScaleFactor();
             // Limits zoom to 0.1x–5x. For example, 4.0 × 1.5 = 6.0 is clamped to 5.0.
             mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 5.0f));
-            myView.setScaleX(mScaleFactor);
-            myView.setScaleY(mScaleFactor);
+            coverImage.setScaleX(mScaleFactor);
+            coverImage.setScaleY(mScaleFactor);
             return true;
         }
     }

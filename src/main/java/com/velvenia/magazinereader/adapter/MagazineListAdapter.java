@@ -64,7 +64,7 @@ public class MagazineListAdapter extends RecyclerView.Adapter<MagazineListAdapte
 
     @NonNull
     @Override
-    public MagazineListViewHolder onCreateViewHolder(ViewGroup parent, final int pos)
+    public MagazineListViewHolder onCreateViewHolder(ViewGroup parent, final int viewType)
     {
         if(!MagazineReader.checkIsTablet((Activity) context))
         {

@@ -43,7 +43,7 @@ public class MyRolls extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The fragment is never registered as a listener in the code shown, so this empty handler does
+     * The fragment is never registered as a listener, so this empty handler does
      * nothing.
      */
     @Override
