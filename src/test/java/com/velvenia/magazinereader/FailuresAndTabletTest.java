@@ -49,8 +49,7 @@ public class FailuresAndTabletTest extends ServerTest {
 
         // leaving for All Magazines before the next category's page has failed shows nothing more
         int shown = ShadowToast.shownToastCount();
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
-        menu.getSupportFragmentManager().executePendingTransactions();
+        openCategory(menu, 2);
         ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.allMagazineId).performClick();
         menu.getSupportFragmentManager().executePendingTransactions();
         settle(1000);
